@@ -1,0 +1,8 @@
+package com.garravia.client.launcher
+
+private class ConfigurationBackupFailureMessage(private val exception: Exception) : () -> Any {
+    /**
+     * The exception is shown through toString, which gives its class name and message.
+     */
+    override fun invoke() = "Failed to fetch configuration, using backup; reason: $exception"
+}

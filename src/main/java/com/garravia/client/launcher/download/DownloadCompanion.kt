@@ -1,0 +1,3 @@
+package com.garravia.client.launcher.download
+
+object DownloadCompanion

@@ -1,0 +1,5 @@
+package com.garravia.client.launcher.download
+
+object DownloadWorkerCompanion {
+
+}

@@ -1,0 +1,3 @@
+package com.garravia.client.launcher.util
+
+data class Coordinates(val x: Int, val y: Int)

@@ -1,0 +1,5 @@
+package com.garravia.client.launcher.util
+
+class ThemeStyle {
+    val stylesheetPath = "/themes/default/style.css"
+}
