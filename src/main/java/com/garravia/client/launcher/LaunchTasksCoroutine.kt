@@ -6,9 +6,9 @@ import kotlinx.coroutines.launch
 import com.garravia.client.launcher.news.NewsFeed
 
 // Starts one job per feed item, then waits until all of them have finished.
-private suspend fun launchTasks() {
-    val jobs = ArrayList<Job>(NewsFeed.items.size)
-    for(task in NewsFeed.items)
+internal suspend fun launchTasks() {
+    val jobs = ArrayList<Job>(NewsFeed.getItems().size)
+    for(task in NewsFeed.getItems())
         // GlobalScope jobs have no parent, so a failure in one does not cancel the rest.
         jobs += GlobalScope.launch { launchTask(task) }
     for(job in jobs)

@@ -9,6 +9,8 @@ import java.io.InputStreamReader
 import java.net.URL
 import javax.swing.JFrame
 
+private const val LauncherLogName = "com.garravia.client.launcher.Launcher"
+
 object Launcher {
     /**
      * The lookup runs on the first read of version, and its result is cached for later reads.
@@ -23,13 +25,16 @@ object Launcher {
     val userAgent = "Northwind Launcher/$version (Language=Java/${System.getProperty("java.version")}; Platform=${System
         .getProperty("os.name")}/${System.getProperty("os.version")}; Arch=${System.getProperty("os.arch")})"
 
-    private val log = KotlinLogging.logger(LauncherLogName)
+    internal val log = KotlinLogging.logger(LauncherLogName)
+
+    var debugMode = false
+
+    var previewClientBuilds = false
 
     var ready = false
         private set
 
-    var client: LauncherFrame? = null
-        private set
+    lateinit var frame: LauncherFrame
 
     var launched = false
         internal set
@@ -48,7 +53,7 @@ object Launcher {
     lateinit var configuration: Configuration
         private set
 
-    var splashFrame: JFrame? = null
+    lateinit var splashScreen: JFrame
 
     internal fun fetchConfiguration(url: String) {
         log.info(FetchConfigurationMessage)

@@ -7,9 +7,9 @@ import com.garravia.client.launcher.Launcher.previewClientBuilds
 import com.garravia.client.launcher.Launcher.splashScreen
 import com.garravia.client.launcher.news.NewsFeed
 import com.garravia.client.launcher.ui.FrameSize
+import com.garravia.client.launcher.ui.LauncherFonts
 import com.garravia.client.launcher.ui.LauncherFrame
 import com.garravia.client.launcher.ui.PanelBounds
-import com.garravia.client.launcher.ui.RunescapeFont
 import com.garravia.client.launcher.ui.TabPositions
 import com.garravia.client.launcher.ui.ThemedButton
 import com.garravia.client.launcher.ui.UpdateCheckCoroutine
@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 public fun main(args: Array<String>) {
-    LauncherPaths.getCacheDir().toFile().mkdirs()
+    LauncherPaths.cacheDir.toFile().mkdirs()
     LauncherProperty.logger().info { "Launcher directory created" }
 
     if (!LauncherProperty.file().exists()) {
@@ -156,7 +156,7 @@ public fun main(args: Array<String>) {
     log.info { "Running launch tasks" }
     // This blocks the main thread until every launch task finishes, before any launcher UI is
     // built.
-    runBlocking { LaunchTasksCoroutine() }
+    runBlocking { launchTasks() }
     log.info { "Launch tasks done" }
 
     // A theme failure is logged but not fatal. A missing stylesheet makes the cast throw and lands
@@ -165,19 +165,18 @@ public fun main(args: Array<String>) {
         log.debug { "Loading theme" }
         val themeStyle = ThemeStyle()
         val cssStream = themeStyle::class.java.getResourceAsStream(themeStyle.stylesheetPath)
-        LauncherPaths.setStyleContent(
+        LauncherPaths.styleContent =
             Scanner(
                 cssStream as InputStream,
                 "UTF-8"
             )
                 .useDelimiter("\\A").next()
-        )
     } catch (exception: Exception) {
         log.error { "Failed to load theme" }
     }
 
     // The font is set before LauncherFrame is created so its components pick it up.
-    SwingUtils.setFont(RunescapeFont.getRunescapeFont())
+    SwingUtils.setFont(LauncherFonts.getFont())
 
     frame = LauncherFrame()
     frame.layeredPane.cursor = Cursor.getDefaultCursor()
@@ -191,7 +190,7 @@ public fun main(args: Array<String>) {
     frame.apply {
         contentPane.removeAll()
         title = "Aurelia Launcher"
-        preferredSize = FrameSize.getSize()
+        preferredSize = FrameSize.size
         iconImage = ImageIcon(javaClass.getResource("/themes/default/icon.png")).image
         backgroundLabel = JLabel(ImageIcon(javaClass.getResource("/themes/default/background.png")))
         backgroundLabel!!.apply {
@@ -208,7 +207,7 @@ public fun main(args: Array<String>) {
             this?.layout = null
             this?.isOpaque = false
             this?.background = Color(0, 0, 0, 0)
-            this?.setBounds(PanelBounds.getContentBounds())
+            this?.setBounds(PanelBounds.contentBounds)
         }
 
         // This shows the first news item, so an empty feed throws here.
@@ -220,21 +219,21 @@ public fun main(args: Array<String>) {
         debugButton = ThemedButton(
             this,
             "debug",
-            TabPositions.getTab7Position()
+            TabPositions.tab7Position
         )
         backgroundLabel!!.add(debugButton)
 
         minimizeButton = ThemedButton(
             this,
             "minimize",
-            TabPositions.getTab8Position()
+            TabPositions.tab8Position
         )
         backgroundLabel!!.add(minimizeButton)
 
         closeButton = ThemedButton(
             this,
             "close",
-            TabPositions.getTab9Position()
+            TabPositions.tab9Position
         )
         backgroundLabel!!.add(closeButton)
 
@@ -243,42 +242,42 @@ public fun main(args: Array<String>) {
         discordButton = ThemedButton(
             this,
             "discord",
-            TabPositions.getTab6Position()
+            TabPositions.tab6Position
         )
         backgroundLabel!!.add(discordButton)
 
         communityButton = ThemedButton(
             this,
             "community",
-            TabPositions.getTab1Position()
+            TabPositions.tab1Position
         )
         backgroundLabel!!.add(communityButton)
 
         voteButton = ThemedButton(
             this,
             "vote",
-            TabPositions.getTab4Position()
+            TabPositions.tab4Position
         )
         backgroundLabel!!.add(voteButton)
 
         storeButton = ThemedButton(
             this,
             "store",
-            TabPositions.getTab3Position()
+            TabPositions.tab3Position
         )
         backgroundLabel!!.add(storeButton)
 
         hiscoresButton = ThemedButton(
             this,
             "hiscores",
-            TabPositions.getTab2Position()
+            TabPositions.tab2Position
         )
         backgroundLabel!!.add(hiscoresButton)
 
         supportButton = ThemedButton(
             this,
             "support",
-            TabPositions.getTab5Position()
+            TabPositions.tab5Position
         )
         backgroundLabel!!.add(supportButton)
 

@@ -18,12 +18,12 @@ object NewsFeed {
      * Fetched once, on first access. A failed fetch rethrows and caches nothing, so lazy tries
      * again on the next access.
      */
-    private val items: List<NewsItem> by lazy {
-        fetchItems(Launcher.getBootstrap().urls.getValue("rss_feed"))
+    private val feedItems: List<NewsItem> by lazy {
+        fetchItems(Launcher.bootstrap.urls.getValue("rss_feed"))
     }
 
     fun getItems() : List<NewsItem> {
-        return items as List<NewsItem>
+        return feedItems as List<NewsItem>
     }
 
     private fun fetchItems(url: String) : List<NewsItem> {
@@ -31,7 +31,7 @@ object NewsFeed {
             val newsItems : MutableList<NewsItem> = mutableListOf<NewsItem>()
 
             val connection = Jsoup.connect(url)
-            val xmlDocument = connection.userAgent(Launcher.getUserAgent()).get()
+            val xmlDocument = connection.userAgent(Launcher.userAgent).get()
 
             val itemElements = xmlDocument.select("item")
 

@@ -35,7 +35,7 @@ data class NewsItem(
     /**
      * Returns null when the item has no image URL.
      */
-    fun getImageLabel() : JLabel? {
+    val imageLabel : JLabel? get() {
         if (this.imageUrl.isNotEmpty() && !this::image.isInitialized) {
             image = loadImage(this.imageUrl)
         }
@@ -51,7 +51,7 @@ data class NewsItem(
             .getInstance("SHA-256")
             .digest(url.toByteArray())
             .fold("", { str, it -> str + "%02x".format(it) }).substring(0, 16)
-        val dir = Paths.get(LauncherPaths.getCacheDir().toString(), "newsfeed")
+        val dir = Paths.get(LauncherPaths.cacheDir.toString(), "newsfeed")
         val dirPath: File = dir.toFile()
         // Creates the cache directory so that it can be listed and written below.
         dirPath.mkdirs()
@@ -68,7 +68,7 @@ data class NewsItem(
         }
 
         val connection = URL(this.imageUrl).openConnection()
-        connection.setRequestProperty("User-Agent", Launcher.getUserAgent())
+        connection.setRequestProperty("User-Agent", Launcher.userAgent)
         // Only connecting is limited to 5 seconds; no read timeout is set here.
         connection.connectTimeout = 5000
 

@@ -3,6 +3,7 @@ package com.garravia.client.launcher.ui
 import com.jhlabs.image.GaussianFilter
 import com.garravia.client.launcher.Launcher
 import com.garravia.client.launcher.LauncherProperty
+import com.garravia.client.launcher.LauncherUtils
 import com.garravia.client.launcher.SingleInstanceLock
 import com.garravia.client.launcher.news.NewsFeed
 import com.garravia.client.launcher.news.NewsItem
@@ -58,7 +59,7 @@ import mu.KotlinLogging
 class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
 
     private val logger: KLogger = KotlinLogging.logger {}
-    private val lazyState by lazy(UpdateManagerFactory(this))
+    val updateManager by lazy(UpdateManagerFactory(this))
 
     var backgroundLabel: JLabel? = null
     var statusLabel: JLabel? = null
@@ -73,7 +74,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
     var closeButton: JButton? = null
     var minimizeButton: JButton? = null
     var debugButton: JButton? = null
-    private var dragOrigin: Point? = null
+    var dragOrigin: Point? = null
     private var scroller: JScrollPane? = null
     var progressBar: JProgressBar? = null
     var newsPanel: JPanel? = null
@@ -139,11 +140,11 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
         titleContent.bounds = PanelBounds.newsBounds
         titleContent.text = StringBuilder()
             .append("<html>")
-            .append(LauncherPaths.styleTag)
+            .append(LauncherPaths.styleContent)
             .append("<a href=\"")
             .append(newsItem.newsUrl)
             .append("\" class=\"news_title_big\">")
-            .append(NewsFeed.truncate(newsItem.title, 150))
+            .append(with(NewsFeed) { newsItem.title.truncate(150) })
             .append("</a></html>")
             .toString()
         newsPanel?.add(titleContent)
@@ -151,7 +152,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
             "text/html",
             StringBuilder()
                 .append("<html>")
-                .append(LauncherPaths.styleTag)
+                .append(LauncherPaths.styleContent)
                 .append("<div class=\"news_content_big\">")
                 .append(newsItem.contentsFull)
                 .append("</div></html>")
@@ -219,7 +220,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
             } else newsItem.title
             newsTitle.text = StringBuilder()
                 .append("<html>")
-                .append(LauncherPaths.styleTag)
+                .append(LauncherPaths.styleContent)
                 .append("<a href=\"")
                 .append(newsItem.newsUrl)
                 .append("\" class=\"news_title\">")
@@ -230,7 +231,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
         val newsPosted = JLabel("")
         newsPosted.text = StringBuilder()
             .append("<html>")
-            .append(LauncherPaths.styleTag)
+            .append(LauncherPaths.styleContent)
             .append("<span class=\"news_date\">Posted ")
             .append(newsItem.date)
             .append(".</span></html>")
@@ -241,7 +242,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
         val newsText = JLabel(
             StringBuilder()
                 .append("<html>")
-                .append(LauncherPaths.styleTag)
+                .append(LauncherPaths.styleContent)
                 .append("<p class=\"news_content\">")
                 .append(newsItem.contents)
                 .append("</p></html>")
@@ -304,7 +305,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
         val closeOnLaunch = JCheckBox(
             StringBuilder()
                 .append("<html>")
-                .append(LauncherPaths.styleTag)
+                .append(LauncherPaths.styleContent)
                 .append("<div class=\"status_text\" style=\"text-align: center;\">Close on launch</div></html>")
                 .toString()
         )
@@ -375,7 +376,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                 if (headless) {
                     try {
                         logger.info(InJvmLaunchMessage)
-                        val urls = arrayOf(LauncherPaths.getClientFile().toUri().toURL())
+                        val urls = arrayOf(LauncherPaths.clientFile.toUri().toURL())
                         // A null parent makes the bootstrap loader the parent, so the client jar's
                         // classes are not resolved through the launcher's own class path.
                         val classLoader = URLClassLoader(urls, null)
@@ -414,17 +415,17 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                     val cmd: MutableList<String> = ArrayList()
                     cmd.add(java)
                     cmd.add("-cp")
-                    cmd.add(LauncherPaths.getClientFile().toString())
+                    cmd.add(LauncherPaths.clientFile.toString())
                     val version: String = System.getProperty("java.version")
                     val jvmUserArgs: List<String>
                     // Java 8 and older report versions like "1.8.0_292"; 9 and later start with
                     // the major number, such as "11.0.2".
                     if (version.startsWith("1.")) {
                         logger.info(LegacyJvmArgsMessage)
-                        jvmUserArgs = Launcher.bootstrap.jvm8Args
+                        jvmUserArgs = Launcher.bootstrap.clientJvmArguments
                     } else {
                         logger.info(ModernJvmArgsMessage)
-                        jvmUserArgs = Launcher.bootstrap.jvm9Args
+                        jvmUserArgs = Launcher.bootstrap.clientJvm9Arguments
                     }
                     cmd.addAll(jvmUserArgs)
                     // The JVM arguments sit between the class path and the main class, so they are
@@ -476,7 +477,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                     })
                     initTasks.add(Callable<Any> {
                         val previewBox = JCheckBox(StringBuilder().append("<html>")
-                                .append(LauncherPaths.styleTag)
+                                .append(LauncherPaths.styleContent)
                                 .append("<div style=\"text-align: center;\">Preview client builds</div></html>")
                                 .toString())
                         previewBox.bounds = WindowSizes.progressBounds
@@ -485,7 +486,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                         previewBox.isFocusable = false
                         // A missing property parses as false.
                         previewBox.isSelected = java.lang.Boolean.parseBoolean(
-                            LauncherProperty.getPropertyValue(LauncherProperty.PREVIEW_CLIENT_BUILDS))
+                            LauncherUtils.getPropertyValue(LauncherProperty.PREVIEW_CLIENT_BUILDS))
                         previewBox.addItemListener {
                             LauncherProperty.PREVIEW_CLIENT_BUILDS.set(previewBox.isSelected)
                             // The choice is saved at once but only takes effect after a restart.
@@ -516,7 +517,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                 attachMouseListeners()
                 pack()
             }
-            "discord" -> openUrl(Launcher.bootstrap.commandUrls.getValue(command))
+            "discord" -> openUrl(Launcher.bootstrap.urls.getValue(command))
             "debug_close" -> {
                 contentPane.removeAll()
                 backgroundLabel = JLabel(ImageIcon(javaClass.getResource("/themes/default/background.png")))
@@ -541,14 +542,14 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                 attachMouseListeners()
                 pack()
             }
-            "store" -> openUrl(Launcher.bootstrap.commandUrls.getValue(command))
-            "community" -> openUrl(Launcher.bootstrap.commandUrls.getValue(command))
-            "hiscores" -> openUrl(Launcher.bootstrap.commandUrls.getValue(command))
-            "support" -> openUrl(Launcher.bootstrap.commandUrls.getValue(command))
-            "vote" -> openUrl(Launcher.bootstrap.commandUrls.getValue(command))
+            "store" -> openUrl(Launcher.bootstrap.urls.getValue(command))
+            "community" -> openUrl(Launcher.bootstrap.urls.getValue(command))
+            "hiscores" -> openUrl(Launcher.bootstrap.urls.getValue(command))
+            "support" -> openUrl(Launcher.bootstrap.urls.getValue(command))
+            "vote" -> openUrl(Launcher.bootstrap.urls.getValue(command))
             "delete_cache" -> {
                 try {
-                    Files.walkFileTree(LauncherPaths.getCacheDir(), DirectoryDeleter())
+                    Files.walkFileTree(LauncherPaths.cacheDir, DirectoryDeleter())
                     JOptionPane.showMessageDialog(
                         this,
                         "Successfully deleted cache.\nPlease restart the launcher.",
@@ -572,7 +573,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
             "log_location" -> try {
                 val desktop = Desktop.getDesktop()
                 // Opens the logs directory with the system's default handler.
-                desktop.open(File(LauncherPaths.getLogsDir().toUri()))
+                desktop.open(File(LauncherPaths.logsDir.toUri()))
             } catch (ex: IOException) {
                 ex.printStackTrace()
             }

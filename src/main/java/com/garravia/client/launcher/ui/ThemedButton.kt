@@ -7,6 +7,8 @@ import javax.swing.ImageIcon
 import javax.swing.JButton
 import mu.KotlinLogging
 
+private const val ThemedButtonLogger = "com.garravia.client.launcher.ui.ThemedButton"
+
 class ThemedButton private constructor(listener: ActionListener, text: String) : JButton() {
 
     private val logger = KotlinLogging.logger(ThemedButtonLogger)

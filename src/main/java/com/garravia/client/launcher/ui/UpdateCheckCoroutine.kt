@@ -25,7 +25,7 @@ class UpdateCheckCoroutine(private val launcher: LauncherFrame) {
     fun check() {
         // Launcher self-update check, skipped when the launcher is ready
         try {
-            if (!Launcher.isReady) {
+            if (!Launcher.ready) {
                 with (launcher.updateManager) {
                     logger.info(UpdateCheckStartLog)
                     // Compares the remote launcher against the jar this class was loaded from.
@@ -62,7 +62,7 @@ class UpdateCheckCoroutine(private val launcher: LauncherFrame) {
         with(launcher.updateManager) {
             logger.info(NoUpdateLog)
             // Up to date: play and store are enabled and the bar is shown full.
-            if (!isUpdateNeeded(clientUrl, LauncherPaths.clientPath.toFile())) {
+            if (!isUpdateNeeded(clientUrl, LauncherPaths.clientFile.toFile())) {
                 logger.info(UpdateCheckFailedLog)
                 with(frame.playButton!!) {
                     isEnabled = true
@@ -95,7 +95,7 @@ class UpdateCheckCoroutine(private val launcher: LauncherFrame) {
                 with(frame) {
                     val category = DownloadCategory.CLIENT
                     // Downloads from clientUrl straight to the client path.
-                    val dlWorker = DownloadWorker(this, downloadUrl, LauncherPaths.clientPath.toString())
+                    val dlWorker = DownloadWorker(this, downloadUrl, LauncherPaths.clientFile.toString())
                     // The frame receives the worker's property changes, such as progress.
                     dlWorker.addPropertyChangeListener(this)
                     dlWorker.execute()

@@ -8,6 +8,6 @@ class UpdateLinkPane : JEditorPane("text/html", "") {
      * Every text becomes the link body, styled with the shared style tag.
      */
     override fun setText(text: String) {
-        super.setText("<html>${LauncherPaths.styleTag}<a href=\"https://game-site.example/play\" class=\"update_status_text\">$text</a></html>")
+        super.setText("<html>${LauncherPaths.styleContent}<a href=\"https://game-site.example/play\" class=\"update_status_text\">$text</a></html>")
     }
 }

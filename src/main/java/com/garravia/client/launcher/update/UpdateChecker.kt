@@ -9,18 +9,20 @@ import java.net.URL
 import javax.swing.JOptionPane
 import mu.KotlinLogging
 
+private const val UpdateCheckerLogger = "com.garravia.client.launcher.update.UpdateChecker"
+
 class UpdateChecker(val frame: LauncherFrame)  {
 
     val logger = KotlinLogging.logger(UpdateCheckerLogger)
 
-    var clientUrl = URL(Launcher.configuration.getValue(ConfigKey.CLIENT))
-    var launcherUrl = URL(Launcher.configuration.getValue(ConfigKey.LAUNCHER))
+    var clientUrl = URL(Launcher.configuration.downloadLink(ConfigKey.CLIENT))
+    var launcherUrl = URL(Launcher.configuration.downloadLink(ConfigKey.LAUNCHER))
 
     private val checksumAlgorithm = ChecksumAlgorithm.SHA1
 
     init {
-        logger.info { "Latest launcher version: ${Launcher.configuration.find(ConfigKey.LAUNCHER, "version")}"}
-        logger.info { "Latest client version: ${Launcher.configuration.getValue(ConfigKey.CLIENT)}" }
+        logger.info { "Latest launcher version: ${Launcher.configuration.getValue(ConfigKey.LAUNCHER, "version")}"}
+        logger.info { "Latest client version: ${Launcher.configuration.getValue(ConfigKey.CLIENT, "version")}" }
     }
 
     /**
@@ -31,8 +33,8 @@ class UpdateChecker(val frame: LauncherFrame)  {
         return  try {
             val hash = checksumAlgorithm.checksum(file)
 
-            val client = Launcher.configuration.find(ConfigKey.CLIENT)
-            val launcher = Launcher.configuration.find(ConfigKey.LAUNCHER)
+            val client = Launcher.configuration.checksum(ConfigKey.CLIENT)
+            val launcher = Launcher.configuration.checksum(ConfigKey.LAUNCHER)
             val latest = when  {
                 // Only paths ending in client.jar use the client entry; every other URL is
                 // compared against the launcher entry.

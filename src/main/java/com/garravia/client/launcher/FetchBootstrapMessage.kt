@@ -1,0 +1,5 @@
+package com.garravia.client.launcher
+
+internal object FetchBootstrapMessage : () -> Any {
+    override fun invoke() = "Fetching bootstrap"
+}

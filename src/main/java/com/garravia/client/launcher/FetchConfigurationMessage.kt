@@ -1,0 +1,5 @@
+package com.garravia.client.launcher
+
+internal object FetchConfigurationMessage : () -> Any {
+    override fun invoke() = "Fetching configuration"
+}

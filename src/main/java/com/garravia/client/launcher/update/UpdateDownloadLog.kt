@@ -1,0 +1,5 @@
+package com.garravia.client.launcher.update
+
+internal object UpdateDownloadLog : () -> Any {
+    override fun invoke() = "Downloading the launcher update"
+}
