@@ -294,7 +294,7 @@ public fun main(args: Array<String>) {
     }
 
     // The update check runs off the main thread and is not tied to the frame's lifetime.
-    GlobalScope.launch { UpdateCheckCoroutine(frame) }
+    GlobalScope.launch { UpdateCheckCoroutine(frame).check() }
 
     log.debug { "Closing splash screen" }
 

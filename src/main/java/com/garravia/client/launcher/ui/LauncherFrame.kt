@@ -516,6 +516,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                 // again.
                 attachMouseListeners()
                 pack()
+                repaint()
             }
             "discord" -> openUrl(Launcher.bootstrap.urls.getValue(command))
             "debug_close" -> {
@@ -541,6 +542,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                 backgroundLabel!!.add(footerPane)
                 attachMouseListeners()
                 pack()
+                repaint()
             }
             "store" -> openUrl(Launcher.bootstrap.urls.getValue(command))
             "community" -> openUrl(Launcher.bootstrap.urls.getValue(command))
