@@ -122,26 +122,26 @@ object LauncherPaths {
         }
         duration /= 60 // to minutes
         var minutesUnits = duration
-        if (minutesUnits / 60 >= 60) {
+        if (minutesUnits >= 60) {
             minutesUnits %= 60
         }
         duration /= 60 // to hours
         var hoursUnits = duration
-        if (hoursUnits / 60 >= 24) {
+        if (hoursUnits >= 24) {
             hoursUnits %= 24
         }
         duration /= 24 // to days
         var daysUnits = duration
-        if (daysUnits / 24 >= 30) {
+        if (daysUnits >= 30) {
             daysUnits %= 30
         }
         duration /= 30 // to months
         val daysInMonth = duration
         var monthUnits = duration
-        if (monthUnits / 30 >= 12) {
+        if (monthUnits >= 12) {
             monthUnits %= 12
         }
-        val yearUnits = (daysInMonth / 12 / 12)
+        val yearUnits = (daysInMonth / 12)
         if (yearUnits > 0) {
             if (yearUnits == 1L) {
                 timeAgo.append("a year")
