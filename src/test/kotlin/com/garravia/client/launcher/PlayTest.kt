@@ -1,6 +1,5 @@
 package com.garravia.client.launcher
 
-import com.garravia.client.launcher.ui.LauncherFrame
 import com.garravia.client.launcher.util.LauncherPaths
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -8,7 +7,6 @@ import org.junit.jupiter.api.io.TempDir
 import java.io.File
 import java.util.jar.JarOutputStream
 import java.util.zip.ZipEntry
-import javax.swing.JLabel
 import javax.swing.SwingUtilities
 import javax.tools.ToolProvider
 
@@ -37,12 +35,7 @@ class PlayTest {
             server.files["/bootstrap.json"] = bootstrapJson(server.url("/news.xml"), jvmArguments)
             Launcher.fetchBootstrap(server.url("/bootstrap.json"))
         }
-        SwingUtilities.invokeAndWait {
-            val frame = LauncherFrame()
-            frame.backgroundLabel = JLabel()
-            frame.buildControls()
-            frame.playButton!!.doClick()
-        }
+        SwingUtilities.invokeAndWait { controlsFrame().playButton!!.doClick() }
     }
 
     @Test

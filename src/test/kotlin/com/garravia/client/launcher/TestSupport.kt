@@ -10,6 +10,7 @@ import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
 import javax.swing.AbstractButton
 import javax.swing.JDialog
+import javax.swing.JLabel
 import javax.swing.SwingUtilities
 
 /** Serves the files put in it on 127.0.0.1 at an ephemeral port and counts the requests for each path. */
@@ -40,6 +41,12 @@ class LocalServer : AutoCloseable {
 fun bootstrapJson(feed: String, jvmArguments: String = "") =
     """{"urls":{"rss_feed":"$feed"},"client":{},"launcher":{},"clientJvmArguments":[$jvmArguments],"clientJvm9Arguments":[$jvmArguments]}"""
         .toByteArray()
+
+/** A frame with the footer controls that buildControls makes, as Main builds them on the background label. */
+fun controlsFrame() = LauncherFrame().apply {
+    backgroundLabel = JLabel()
+    buildControls()
+}
 
 /** Polls until the condition holds, failing after the timeout. */
 fun await(seconds: Long = 30, what: String = "condition", condition: () -> Boolean) {

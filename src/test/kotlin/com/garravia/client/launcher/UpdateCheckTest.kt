@@ -17,7 +17,6 @@ import java.net.URL
 import java.security.MessageDigest
 import java.util.Collections
 import javax.swing.JButton
-import javax.swing.JLabel
 import javax.swing.SwingUtilities
 import kotlin.random.Random
 
@@ -40,9 +39,7 @@ class UpdateCheckTest {
             server.files["/client.jar"] = client
             Launcher.fetchConfiguration(server.url("/configuration.json"))
             SwingUtilities.invokeAndWait {
-                frame = LauncherFrame()
-                frame.backgroundLabel = JLabel()
-                frame.buildControls()
+                frame = controlsFrame()
                 frame.storeButton = JButton()
             }
         }
