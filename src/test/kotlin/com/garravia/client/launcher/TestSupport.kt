@@ -17,6 +17,8 @@ import javax.swing.SwingUtilities
 class LocalServer : AutoCloseable {
     val files = ConcurrentHashMap<String, ByteArray>()
     val hits = ConcurrentHashMap<String, Int>()
+    /** When set, bodies go out chunked, with no Content-Length. */
+    @Volatile var chunked = false
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { exchange ->
             val path = exchange.requestURI.path
@@ -24,7 +26,7 @@ class LocalServer : AutoCloseable {
             val body = files[path]
             if (body == null) exchange.sendResponseHeaders(404, -1) else {
                 if (path.endsWith(".xml")) exchange.responseHeaders.set("Content-Type", "application/rss+xml")
-                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.sendResponseHeaders(200, if (chunked) 0 else body.size.toLong())
                 exchange.responseBody.use { it.write(body) }
             }
             exchange.close()

@@ -71,6 +71,19 @@ class UpdateCheckTest {
     }
 
     @Test
+    fun `a client sent with no length is downloaded whole`() {
+        LauncherPaths.clientFile.toFile().delete()
+        server.chunked = true
+        try {
+            UpdateCheckCoroutine(frame).check()
+            await(what = "download") { DownloadCategory.CLIENT.completeMessage in frame.statusLabel!!.text }
+            assertArrayEquals(client, LauncherPaths.clientFile.toFile().readBytes())
+        } finally {
+            server.chunked = false
+        }
+    }
+
+    @Test
     fun `a launcher that differs from the published checksum is reported in the footer`(@TempDir dir: File) {
         UpdateCheckCoroutine(frame).check()
         awaitUpdateCheck(frame)

@@ -13,6 +13,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.LocalDateTime
 import javax.swing.JOptionPane
+import javax.swing.SwingUtilities
 import javax.swing.SwingWorker
 
 class DownloadWorker(private val gui: LauncherFrame, private val downloadURL: String, private val saveDirectory: String) : SwingWorker<Any, Any>() {
@@ -27,8 +28,9 @@ class DownloadWorker(private val gui: LauncherFrame, private val downloadURL: St
     private var elapsedText: String = ""
 
     private fun download(): Void? {
+        val state = DownloadState()
+        var outputStream: FileOutputStream? = null
         try {
-            val state = DownloadState()
             var downloadUrl = downloadURL
             loop@ while (true) {
                 state.connection = URL(downloadUrl).openConnection() as HttpURLConnection
@@ -37,7 +39,7 @@ class DownloadWorker(private val gui: LauncherFrame, private val downloadURL: St
                 when (statusCode) {
                     HttpURLConnection.HTTP_OK -> {
                         val disposition = state.connection!!.getHeaderField("Content-Disposition")
-                        state.bytesRead = state.connection!!.contentLength.toLong()
+                        state.bytesRead = state.connection!!.contentLengthLong
 
                         if (disposition != null) {
                             // extracts file name from header field
@@ -75,7 +77,7 @@ class DownloadWorker(private val gui: LauncherFrame, private val downloadURL: St
                 logger.info { "doesn't exist, creating ${saveFilePath.parentFile}" }
                 saveFilePath.parentFile.mkdirs()
             }
-            val outputStream = FileOutputStream(saveFilePath)
+            outputStream = FileOutputStream(saveFilePath)
 
             val buffer = ByteArray(4096)
             var bytesRead = inputStream?.read(buffer) ?: -1
@@ -86,15 +88,16 @@ class DownloadWorker(private val gui: LauncherFrame, private val downloadURL: St
             while (bytesRead != -1) {
                 outputStream.write(buffer, 0, bytesRead)
                 totalBytesRead += bytesRead
-                val percent = (100 * totalBytesRead / fileSize).toInt()
+                // An unknown length (-1, as for a chunked reply) shows 0 percent until the end.
+                val percent = if (fileSize > 0) (100 * totalBytesRead / fileSize).toInt() else 0
 
                 // download speed in KB/s
                 val speed: Int = (1000000000.0 / 1024 / 1024 * totalBytesRead / (System.nanoTime() - startTime + 1) * 1024).toInt()
                 val time = LocalDateTime.now()
-                val elapsed: String = if (time.second == lastSecond) elapsedText else LauncherPaths.formatDuration((fileSize - totalBytesRead) / 1024 / speed).also { lastSecond = time.second; elapsedText = it }
+                val elapsed: String = if (time.second == lastSecond) elapsedText else LauncherPaths.formatDuration((fileSize - totalBytesRead) / 1024 / speed.coerceAtLeast(1)).also { lastSecond = time.second; elapsedText = it }
                 val text = "$percent% Downloaded / Complete in $elapsed"
 
-                gui.statusLabel!!.text = text
+                publish(text)
                 if ((percent.rem(3)) == 0) {
                     progress = percent
                     gui.progressBar!!.repaint()
@@ -108,17 +111,27 @@ class DownloadWorker(private val gui: LauncherFrame, private val downloadURL: St
             inputStream!!.close()
             state.connection!!.disconnect()
 
-            gui.statusLabel!!.text = ""
+            publish("")
             progress = 100
             gui.progressBar!!.repaint()
         } catch (e: IOException) {
-            JOptionPane.showMessageDialog(gui, "Error downloading file: ${e.message}", "Error", JOptionPane.ERROR_MESSAGE)
+            SwingUtilities.invokeLater { JOptionPane.showMessageDialog(gui, "Error downloading file: ${e.message}", "Error", JOptionPane.ERROR_MESSAGE) }
             e.printStackTrace()
             progress = 0
             cancel(true)
+        } finally {
+            // closes what an error left open; closing again after a finished download does nothing
+            outputStream?.close()
+            state.inputStream?.close()
+            state.connection?.disconnect()
         }
 
         return null
+    }
+
+    // shows the texts that download publishes, in order, on the event thread
+    override fun process(chunks: List<Any>) {
+        for (text in chunks) gui.statusLabel!!.text = text as String
     }
 
     // override SwingWorker's done to let the gui know we are done
