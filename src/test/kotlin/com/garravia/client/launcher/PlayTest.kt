@@ -21,6 +21,7 @@ class PlayTest {
         source.writeText("""package net.runelite.client;
             public class RuneLite {
                 public static void main(String[] args) throws Exception {
+                    System.out.print("x".repeat(Integer.getInteger("client.noise", 0)));
                     java.nio.file.Files.writeString(java.nio.file.Path.of(System.getProperty("client.out")),
                         System.getProperty("java.class.path") + " " + java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments());
                 }
@@ -41,7 +42,8 @@ class PlayTest {
     @Test
     fun `play starts the client jar in a new JVM with the bootstrap's JVM arguments`() {
         val out = File(dir, "forked.out")
-        play("\"-Dclient.out=$out\", \"-Dgarravia.test=arrived\"")
+        // more output than a pipe holds, which nothing reads
+        play("\"-Dclient.out=$out\", \"-Dgarravia.test=arrived\", \"-Dclient.noise=200000\"")
         await(what = "forked client") { out.exists() && out.length() > 0 }
         val report = out.readText()
         assertTrue(report.startsWith(LauncherPaths.clientFile.toString() + " "), report)

@@ -31,7 +31,7 @@ class ImageProgressBarUI : ProgressBarUI() {
         var image: BufferedImage? = null
         try {
             // The image is read again from the classpath on every paint.
-            image = ImageIO.read(javaClass.getResourceAsStream("/themes/default/progress_bar_backer.png"))
+            image = ImageIO.read(javaClass.getResource("/themes/default/progress_bar_backer.png"))
             if (percent > 0.0) {
                 // Clamping keeps the cut within the component width.
                 if (percent > 1) {

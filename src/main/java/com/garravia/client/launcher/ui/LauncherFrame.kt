@@ -32,7 +32,6 @@ import java.net.URLClassLoader
 import java.nio.file.Files
 import java.nio.file.Paths
 import java.util.concurrent.Callable
-import java.util.concurrent.ForkJoinPool
 import javax.imageio.ImageIO
 import javax.swing.BorderFactory
 import javax.swing.Box
@@ -367,7 +366,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                 val headless = "true" == System.getProperty("garravia.launcher.nojvm")
                 // This runs before either launch path. The single-instance lock is released and
                 // the frame disposed even when the launch below fails, so a failed launch leaves
-                // no launcher window.
+                // no launcher window, only an error message.
                 SingleInstanceLock.close()
                 contentPane.removeAll()
                 isVisible = false
@@ -389,6 +388,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                         clientThread.start()
                     } catch (ex: Exception) {
                         logger.error("Failed to launch client", ex)
+                        JOptionPane.showMessageDialog(null, "Failed to launch client: ${ex.message}", "Error", JOptionPane.ERROR_MESSAGE)
                     }
                     // Without this return the forked launch below would start a second client.
                     return
@@ -408,8 +408,9 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                         java9.toAbsolutePath().toString()
                     } catch (e: FileNotFoundException) {
                         logger.error("Unable to find java executable", e)
-                        // The frame is already disposed here, so a missing executable only shows
-                        // up in the log.
+                        // The frame is already disposed here, so a missing executable is shown in
+                        // a message of its own.
+                        JOptionPane.showMessageDialog(null, e.message, "Error", JOptionPane.ERROR_MESSAGE)
                         return
                     }
                     val cmd: MutableList<String> = ArrayList()
@@ -434,27 +435,30 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                     logger.info("Running {}", cmd)
                     val pb = ProcessBuilder(*cmd.toTypedArray())
                     pb.redirectErrorStream(true)
+                    // Nothing reads the client's output, so it is discarded rather than left to
+                    // fill a pipe and block the client.
+                    pb.redirectOutput(ProcessBuilder.Redirect.DISCARD)
                     pb.start()
                 } catch (ex: Exception) {
                     logger.error("Failed to launch client", ex)
+                    JOptionPane.showMessageDialog(null, "Failed to launch client: ${ex.message}", "Error", JOptionPane.ERROR_MESSAGE)
                 }
             }
             "close" -> dispatchEvent(WindowEvent(this, 201))
             "minimize" -> this.state = ICONIFIED
             "debug" -> {
-                // Build the debug screen only once, in parallel
+                // Build the debug screen only once, on the event thread like any Swing component
                 if (backgroundImage == null) {
                     // backgroundImage doubles as the "already built" flag, so these components are
                     // made once and reused on later visits.
-                    val forkPool = ForkJoinPool.commonPool()
                     val initTasks: MutableList<Callable<Any>> = ArrayList()
                     initTasks.add(Callable<Any> { debugCloseButton = ThemedButton(this@LauncherFrame, "debug_close", WindowSizes.largeSize); Unit })
                     initTasks.add(Callable<Any> { deleteCacheButton = ThemedButton(this@LauncherFrame, "delete_cache", WindowSizes.mediumSize); Unit })
                     initTasks.add(Callable<Any> { logLocationButton = ThemedButton(this@LauncherFrame, "log_location", WindowSizes.wideSize); Unit })
                     initTasks.add(Callable<Any> {
                         // Snapshot of the current screen for the blurred backdrop. It must be
-                        // painted before contentPane.removeAll below; invokeAll waits for every
-                        // task, which keeps that order.
+                        // painted before contentPane.removeAll below; the tasks all run before it,
+                        // which keeps that order.
                         val bounds = this@LauncherFrame.bounds
                         val image = BufferedImage(bounds.width, bounds.height, BufferedImage.TYPE_INT_ARGB)
                         this@LauncherFrame.paint(image.graphics)
@@ -481,7 +485,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                                 .append("<div style=\"text-align: center;\">Preview client builds</div></html>")
                                 .toString())
                         previewBox.bounds = WindowSizes.progressBounds
-                        previewBox.isOpaque = true
+                        previewBox.isOpaque = false
                         previewBox.background = Color(0, 0, 0, 0)
                         previewBox.isFocusable = false
                         // A missing property parses as false.
@@ -497,9 +501,9 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                         previewBuildsBox = previewBox
                         Unit
                     })
-                    // invokeAll blocks until all tasks finish. An exception inside a task stays in
-                    // its Future and is not rethrown here.
-                    forkPool.invokeAll(initTasks)
+                    // The tasks run one after another on this thread; an exception in one ends the
+                    // command.
+                    initTasks.forEach { it.call() }
                 }
                 contentPane.removeAll()
                 // The old background label is dropped. "debug_close" builds a fresh one and

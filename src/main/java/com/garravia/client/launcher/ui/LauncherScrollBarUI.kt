@@ -23,6 +23,7 @@ class LauncherScrollBarUI() : BasicScrollBarUI() {
         val graphics2D = g.create() as Graphics2D
         graphics2D.paint = Color.decode("#232016")
         graphics2D.fillRect(trackBounds.x, trackBounds.y, trackBounds.width, trackBounds.height)
+        graphics2D.dispose()
     }
 
     override fun paintThumb(g: Graphics, c: JComponent, thumbBounds: Rectangle) {
@@ -33,6 +34,7 @@ class LauncherScrollBarUI() : BasicScrollBarUI() {
         with(c as JScrollBar) {
             // The thumb is drawn only while enabled and only when taller than it is wide.
             if (!isEnabled || thumbBounds.width > thumbBounds.height) {
+                graphics2D.dispose()
                 return
             }
             graphics2D.paint = Color.decode("#a66401")
