@@ -62,7 +62,7 @@ data class NewsItem(
         // first 8 digest bytes.
         if (hash in files) {
             log.debug { "Loading news image from cache" }
-            return ImageIcon(FileInputStream(path).readBytes())
+            return ImageIcon(FileInputStream(path).use { it.readBytes() })
         } else {
             log.info { "New image found, download and caching... ${this.newsUrl}" }
         }
@@ -74,7 +74,7 @@ data class NewsItem(
 
         try {
             val inputStream = connection.getInputStream()
-            val bytes = inputStream.readBytes()
+            val bytes = inputStream.use { it.readBytes() }
 
             // The image is cached before it is returned, so later runs load it from disk.
             FileOutputStream(path).use { out ->
