@@ -77,8 +77,6 @@ public fun main(args: Array<String>) {
         exitProcess(0)
     }
 
-    val mainInstance = Launcher
-
     if (args.isNotEmpty() && args.contains("-d")) {
         debugMode = true
     }
@@ -87,7 +85,7 @@ public fun main(args: Array<String>) {
     // The splash is shown before the network fetches so a window is visible while they run.
     splashScreen = JFrame("Aurelia")
     splashScreen.iconImage =
-        ImageIcon(mainInstance::class.java.getResource("/themes/default/icon.png")).image
+        ImageIcon(Launcher::class.java.getResource("/themes/default/icon.png")).image
     // This must come before the translucent background, which Swing only accepts on an undecorated
     // frame, and before pack makes the frame displayable.
     splashScreen.isUndecorated = true
@@ -97,7 +95,7 @@ public fun main(args: Array<String>) {
     splashScreen.defaultCloseOperation = JFrame.EXIT_ON_CLOSE
 
     val temporaryBackground = JLabel(
-        ImageIcon(mainInstance.javaClass.getResource("/themes/default/logo.png"))
+        ImageIcon(Launcher.javaClass.getResource("/themes/default/logo.png"))
     )
     temporaryBackground.layout = null
     splashScreen.contentPane.add(temporaryBackground)
@@ -111,7 +109,7 @@ public fun main(args: Array<String>) {
     System.setProperty("awt.useSystemAAFontSettings", "on")
     System.setProperty("swing.aatext", "true")
     // This sets the User-Agent for later URL connections, including the fetches below.
-    System.setProperty("http.agent", mainInstance.userAgent)
+    System.setProperty("http.agent", Launcher.userAgent)
 
     log.info { "Launching" }
 
@@ -130,10 +128,10 @@ public fun main(args: Array<String>) {
     // The primary host is tried first, then the mirror. If both fail, the launcher exits with -1.
     try {
         try {
-            mainInstance.fetchBootstrap("https://files.aurelia.example/bootstrap.json")
+            Launcher.fetchBootstrap("https://files.aurelia.example/bootstrap.json")
         } catch (exception: Exception) {
             log.warn { "Failed to fetch bootstrap, trying backup: ${exception.message}" }
-            mainInstance.fetchBootstrap("https://mirror.example/archive/runelite/bootstrap.json")
+            Launcher.fetchBootstrap("https://mirror.example/archive/runelite/bootstrap.json")
         }
     } catch (exception: Exception) {
         log.error(exception) { "Failed to fetch bootstrap: ${exception.message}" }
@@ -143,10 +141,10 @@ public fun main(args: Array<String>) {
     // The configuration is fetched only after the bootstrap succeeded.
     try {
         try {
-            mainInstance.fetchConfiguration("https://files.aurelia.example/configuration.json")
+            Launcher.fetchConfiguration("https://files.aurelia.example/configuration.json")
         } catch (exception: Exception) {
             log.warn { "Failed to fetch configuration, trying backup: ${exception.message}" }
-            mainInstance.fetchConfiguration("https://mirror.example/archive/runelite/configuration.json")
+            Launcher.fetchConfiguration("https://mirror.example/archive/runelite/configuration.json")
         }
     } catch (exception: Exception) {
         log.error(exception) { "Failed to fetch configuration: ${exception.message}" }
