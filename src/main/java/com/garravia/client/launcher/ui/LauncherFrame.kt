@@ -35,6 +35,7 @@ import java.util.concurrent.Callable
 import javax.imageio.ImageIO
 import javax.swing.BorderFactory
 import javax.swing.Box
+import javax.swing.BoxLayout
 import javax.swing.ImageIcon
 import javax.swing.JButton
 import javax.swing.JCheckBox
@@ -45,6 +46,8 @@ import javax.swing.JOptionPane
 import javax.swing.JPanel
 import javax.swing.JProgressBar
 import javax.swing.JScrollPane
+import javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER
+import javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED
 import javax.swing.SwingConstants
 import javax.swing.SwingUtilities
 import javax.swing.UIManager
@@ -96,11 +99,9 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
     private val lock: Any = Any()
 
     fun populateNews() {
-        // Axis 1 is BoxLayout.Y_AXIS, so entries stack top to bottom in the order
-        // NewsFeed.getItems returns them.
-        val base = Box(1)
-        // 20 and 31 are VERTICAL_SCROLLBAR_AS_NEEDED and HORIZONTAL_SCROLLBAR_NEVER.
-        val newsScroller = JScrollPane(base, 20, 31)
+        // Entries stack top to bottom in the order NewsFeed.getItems returns them.
+        val base = Box(BoxLayout.Y_AXIS)
+        val newsScroller = JScrollPane(base, VERTICAL_SCROLLBAR_AS_NEEDED, HORIZONTAL_SCROLLBAR_NEVER)
         scroller = newsScroller
         newsScroller.setBounds(PanelBounds.sideBounds)
         newsScroller.isOpaque = false
@@ -165,7 +166,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
         fullContent.addHyperlinkListener { hle ->
             if (hle.eventType == HyperlinkEvent.EventType.ACTIVATED) openUrl(hle.url.toString())
         }
-        val contentScroller = JScrollPane(fullContent, 20, 31)
+        val contentScroller = JScrollPane(fullContent, VERTICAL_SCROLLBAR_AS_NEEDED, HORIZONTAL_SCROLLBAR_NEVER)
         contentScroller.bounds = PanelBounds.footerBounds
         contentScroller.isOpaque = false
         contentScroller.viewport.isOpaque = false
@@ -355,7 +356,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
 
     /**
      * Handles the action commands of the buttons; unknown commands are only logged. "close" posts
-     * event id 201, WINDOW_CLOSING, so it goes through the same window-closing handling as any
+     * WINDOW_CLOSING, so it goes through the same window-closing handling as any
      * other close request.
      */
     override fun actionPerformed(actionEvent: ActionEvent) {
@@ -444,7 +445,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                     JOptionPane.showMessageDialog(null, "Failed to launch client: ${ex.message}", "Error", JOptionPane.ERROR_MESSAGE)
                 }
             }
-            "close" -> dispatchEvent(WindowEvent(this, 201))
+            "close" -> dispatchEvent(WindowEvent(this, WindowEvent.WINDOW_CLOSING))
             "minimize" -> this.state = ICONIFIED
             "debug" -> {
                 // Build the debug screen only once, on the event thread like any Swing component

@@ -36,7 +36,7 @@ class ThemedButton private constructor(listener: ActionListener, text: String) :
             }
             isBorderPainted = false
             isContentAreaFilled = false
-            cursor = Cursor(12);
+            cursor = Cursor(Cursor.HAND_CURSOR)
             isFocusPainted = false
         }
         catch (e: NullPointerException) {

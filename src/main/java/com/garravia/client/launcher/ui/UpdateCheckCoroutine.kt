@@ -37,8 +37,7 @@ class UpdateCheckCoroutine(private val launcher: LauncherFrame) {
                     // Only Windows gets the download prompt; elsewhere the footer text is the only
                     // notice.
                     if (launcherUpdateRequired && Launcher.isWindows) {
-                        // Option type 0 is YES_NO_OPTION.
-                        if (JOptionPane.showConfirmDialog(frame, "An update is available.\nDo you wish to download it?", "Update Available", 0, JOptionPane.INFORMATION_MESSAGE) == JOptionPane.YES_OPTION) {
+                        if (JOptionPane.showConfirmDialog(frame, "An update is available.\nDo you wish to download it?", "Update Available", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE) == JOptionPane.YES_OPTION) {
                             logger.info(UpdateDownloadLog)
                             val loader = File(Launcher::class.java.protectionDomain.codeSource.location.toURI().path)
                             // Self-replacement needs the launcher to be running from an existing
@@ -46,8 +45,7 @@ class UpdateCheckCoroutine(private val launcher: LauncherFrame) {
                             if (loader.exists() && loader.toString().endsWith(".jar")) {
                                 LauncherDownloader(this, loader).start()
                             } else {
-                                // Message type 0 is ERROR_MESSAGE.
-                                JOptionPane.showMessageDialog(frame, "Could not find the loader jar file!\nPlease download the loader update manually.", "Error", 0)
+                                JOptionPane.showMessageDialog(frame, "Could not find the loader jar file!\nPlease download the loader update manually.", "Error", JOptionPane.ERROR_MESSAGE)
                                 exitProcess(-1)
                             }
                         }
@@ -56,7 +54,7 @@ class UpdateCheckCoroutine(private val launcher: LauncherFrame) {
             }
         } catch (ex: URISyntaxException) {
             ex.printStackTrace()
-            JOptionPane.showMessageDialog(launcher, ex.message, "Error", 0)
+            JOptionPane.showMessageDialog(launcher, ex.message, "Error", JOptionPane.ERROR_MESSAGE)
         }
         // The client check runs whatever the launcher check found.
         with(launcher.updateManager) {
