@@ -217,21 +217,21 @@ public fun main(args: Array<String>) {
         debugButton = ThemedButton(
             this,
             "debug",
-            TabPositions.tab7Position
+            TabPositions.debugPosition
         )
         backgroundLabel!!.add(debugButton)
 
         minimizeButton = ThemedButton(
             this,
             "minimize",
-            TabPositions.tab8Position
+            TabPositions.minimizePosition
         )
         backgroundLabel!!.add(minimizeButton)
 
         closeButton = ThemedButton(
             this,
             "close",
-            TabPositions.tab9Position
+            TabPositions.closePosition
         )
         backgroundLabel!!.add(closeButton)
 
@@ -240,42 +240,42 @@ public fun main(args: Array<String>) {
         discordButton = ThemedButton(
             this,
             "discord",
-            TabPositions.tab6Position
+            TabPositions.discordPosition
         )
         backgroundLabel!!.add(discordButton)
 
         communityButton = ThemedButton(
             this,
             "community",
-            TabPositions.tab1Position
+            TabPositions.communityPosition
         )
         backgroundLabel!!.add(communityButton)
 
         voteButton = ThemedButton(
             this,
             "vote",
-            TabPositions.tab4Position
+            TabPositions.votePosition
         )
         backgroundLabel!!.add(voteButton)
 
         storeButton = ThemedButton(
             this,
             "store",
-            TabPositions.tab3Position
+            TabPositions.storePosition
         )
         backgroundLabel!!.add(storeButton)
 
         hiscoresButton = ThemedButton(
             this,
             "hiscores",
-            TabPositions.tab2Position
+            TabPositions.hiscoresPosition
         )
         backgroundLabel!!.add(hiscoresButton)
 
         supportButton = ThemedButton(
             this,
             "support",
-            TabPositions.tab5Position
+            TabPositions.supportPosition
         )
         backgroundLabel!!.add(supportButton)
 

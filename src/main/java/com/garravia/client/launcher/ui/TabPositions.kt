@@ -7,21 +7,21 @@ import com.garravia.client.launcher.util.Coordinates
  */
 object TabPositions {
     @JvmStatic
-    val tab1Position = Coordinates(222, 14)
+    val communityPosition = Coordinates(222, 14)
     @JvmStatic
-    val tab2Position = Coordinates(394, 14)
+    val hiscoresPosition = Coordinates(394, 14)
     @JvmStatic
-    val tab3Position = Coordinates(574, 14)
+    val storePosition = Coordinates(574, 14)
     @JvmStatic
-    val tab4Position = Coordinates(695, 14)
+    val votePosition = Coordinates(695, 14)
     @JvmStatic
-    val tab5Position = Coordinates(825, 14)
+    val supportPosition = Coordinates(825, 14)
     @JvmStatic
-    val tab6Position = Coordinates(969, 14)
+    val discordPosition = Coordinates(969, 14)
     @JvmStatic
-    val tab7Position = Coordinates(1131, 14)
+    val debugPosition = Coordinates(1131, 14)
     @JvmStatic
-    val tab8Position = Coordinates(1154, 14)
+    val minimizePosition = Coordinates(1154, 14)
     @JvmStatic
-    val tab9Position = Coordinates(1177, 14)
+    val closePosition = Coordinates(1177, 14)
 }
