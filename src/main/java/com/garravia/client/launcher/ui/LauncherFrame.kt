@@ -300,7 +300,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
         val status = StatusLabel()
         statusLabel = status
         status.font = LauncherFonts.getFont()
-        status.bounds = FooterBounds.textBounds
+        status.bounds = FooterBounds.statusLabelBounds
         backgroundLabel!!.add(status)
         val closeOnLaunch = JCheckBox(
             StringBuilder()
@@ -309,7 +309,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                 .append("<div class=\"status_text\" style=\"text-align: center;\">Close on launch</div></html>")
                 .toString()
         )
-        closeOnLaunch.bounds = FooterBounds.percentBounds
+        closeOnLaunch.bounds = FooterBounds.closeOnLaunchBounds
         closeOnLaunch.horizontalTextPosition = SwingConstants.LEFT
         closeOnLaunch.isOpaque = false
         closeOnLaunch.background = Color(0, 0, 0, 0)
@@ -327,11 +327,11 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
         // The range is 0 to 100, and the bar's model clamps values set in propertyChange to it.
         val progress = JProgressBar(0, 100)
         progressBar = progress
-        progressBar!!.bounds = FooterBounds.trackBounds
+        progressBar!!.bounds = FooterBounds.progressBarBounds
         progress.setUI(ImageProgressBarUI())
         progressBar!!.isVisible = false
         backgroundLabel!!.add(progress)
-        val playBtn = ThemedButton(this, "play", FooterBounds.versionPosition)
+        val playBtn = ThemedButton(this, "play", FooterBounds.playPosition)
         playButton = playBtn
         backgroundLabel!!.add(playBtn)
         val footer = UpdateLinkPane()
@@ -340,7 +340,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
         footer.highlighter = null
         footer.dragEnabled = false
         footer.isRequestFocusEnabled = false
-        footer.bounds = FooterBounds.statusBounds
+        footer.bounds = FooterBounds.updateLinkBounds
         footer.addHyperlinkListener { hle ->
             if (hle.eventType == HyperlinkEvent.EventType.ACTIVATED) openUrl(hle.url.toString())
         }
