@@ -137,7 +137,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
         titleContent.addHyperlinkListener { hle ->
             if (hle.eventType == HyperlinkEvent.EventType.ACTIVATED) openUrl(hle.url.toString())
         }
-        titleContent.bounds = PanelBounds.newsBounds
+        titleContent.bounds = PanelBounds.titleBounds
         titleContent.text = StringBuilder()
             .append("<html>")
             .append(LauncherPaths.styleContent)
@@ -167,7 +167,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
             if (hle.eventType == HyperlinkEvent.EventType.ACTIVATED) openUrl(hle.url.toString())
         }
         val contentScroller = JScrollPane(fullContent, VERTICAL_SCROLLBAR_AS_NEEDED, HORIZONTAL_SCROLLBAR_NEVER)
-        contentScroller.bounds = PanelBounds.footerBounds
+        contentScroller.bounds = PanelBounds.fullContentBounds
         contentScroller.isOpaque = false
         contentScroller.viewport.isOpaque = false
         contentScroller.border = BorderFactory.createEmptyBorder()
@@ -186,7 +186,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
             newsPanel2.layout = null
             newsPanel2.isOpaque = false
             newsPanel2.background = Color(0, 0, 0, 0)
-            newsPanel2.bounds = PanelBounds.newsPanelBounds
+            newsPanel2.bounds = PanelBounds.entryBounds
             if (PanelBounds.border != null) newsPanel2.border = PanelBounds.border
             // Preferred and maximum size are both fixed, so the vertical Box gives each entry 180
             // pixels instead of stretching it.
@@ -203,10 +203,10 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                 if (hle.eventType == HyperlinkEvent.EventType.ACTIVATED) openUrl(hle.url.toString())
             }
             newsTitle.contentType = "text/html"
-            newsTitle.bounds = PanelBounds.progressLabelBounds
+            newsTitle.bounds = PanelBounds.entryTitleBounds
             // 12 pixels less than the title bounds, leaving a margin because the width is only
             // estimated.
-            val maxTitleWidth = PanelBounds.progressLabelBounds.width - 12
+            val maxTitleWidth = PanelBounds.entryTitleBounds.width - 12
             // Shorten the title one character at a time until it fits, ending with "..."
             title = if (measureTextWidth(newsItem.title, newsTitle) > maxTitleWidth) {
                 // Start from at most 60 characters and drop one per pass until the trimmed prefix
@@ -236,7 +236,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
             .append(newsItem.date)
             .append(".</span></html>")
             .toString()
-        newsPosted.bounds = PanelBounds.progressTrackBounds
+        newsPosted.bounds = PanelBounds.entryDateBounds
         newsPosted.componentOrientation = ComponentOrientation.RIGHT_TO_LEFT
         newsPanel2.add(newsPosted)
         val newsText = JLabel(
@@ -248,7 +248,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                 .append("</p></html>")
                 .toString()
         )
-        newsText.bounds = PanelBounds.statusBounds
+        newsText.bounds = PanelBounds.entryTextBounds
         newsPanel2.add(newsText)
         // Without an image, the entry loses the logo height from its bounds, preferred size and
         // maximum size, and each text moves up by the same amount. For example, if logoBounds were

@@ -18,31 +18,31 @@ object PanelBounds {
          * Starts 2 pixels below the banner: y = 222, width 845.
          */
         @JvmStatic
-        val newsBounds = Rectangle(0, bannerBounds.height + 2, contentBounds.width, 22)
+        val titleBounds = Rectangle(0, bannerBounds.height + 2, contentBounds.width, 22)
         /**
          * y = 220 + 20 = 240.
          */
         @JvmStatic
-        val footerBounds = Rectangle(0, bannerBounds.height + 20, contentBounds.width, 245)
+        val fullContentBounds = Rectangle(0, bannerBounds.height + 20, contentBounds.width, 245)
         @JvmStatic
         val sideBounds = Rectangle(885, 87, 309, 483)
         @JvmStatic
-        val newsPanelBounds = Rectangle(0, 0, 308, 200)
+        val entryBounds = Rectangle(0, 0, 308, 200)
         /**
          * y = 75 + 5 = 80.
          */
         @JvmStatic
-        val progressLabelBounds = Rectangle(5, logoBounds.height + 5, 300, 25)
+        val entryTitleBounds = Rectangle(5, logoBounds.height + 5, 300, 25)
         /**
          * y = 75 + 87 = 162.
          */
         @JvmStatic
-        val progressTrackBounds = Rectangle(3, logoBounds.height + 87, 290, 15)
+        val entryDateBounds = Rectangle(3, logoBounds.height + 87, 290, 15)
         /**
          * y = 75 + 18 = 93.
          */
         @JvmStatic
-        val statusBounds = Rectangle(8, logoBounds.height + 18, 285, 75)
+        val entryTextBounds = Rectangle(8, logoBounds.height + 18, 285, 75)
         /**
          * All insets are 0, so the colour is never drawn.
          */
