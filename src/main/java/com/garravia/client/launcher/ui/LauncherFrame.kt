@@ -453,9 +453,9 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                     // backgroundImage doubles as the "already built" flag, so these components are
                     // made once and reused on later visits.
                     val initTasks: MutableList<Callable<Any>> = ArrayList()
-                    initTasks.add(Callable<Any> { debugCloseButton = ThemedButton(this@LauncherFrame, "debug_close", WindowSizes.largeSize); Unit })
-                    initTasks.add(Callable<Any> { deleteCacheButton = ThemedButton(this@LauncherFrame, "delete_cache", WindowSizes.mediumSize); Unit })
-                    initTasks.add(Callable<Any> { logLocationButton = ThemedButton(this@LauncherFrame, "log_location", WindowSizes.wideSize); Unit })
+                    initTasks.add(Callable<Any> { debugCloseButton = ThemedButton(this@LauncherFrame, "debug_close", DebugScreenBounds.closePosition); Unit })
+                    initTasks.add(Callable<Any> { deleteCacheButton = ThemedButton(this@LauncherFrame, "delete_cache", DebugScreenBounds.deleteCachePosition); Unit })
+                    initTasks.add(Callable<Any> { logLocationButton = ThemedButton(this@LauncherFrame, "log_location", DebugScreenBounds.logLocationPosition); Unit })
                     initTasks.add(Callable<Any> {
                         // Snapshot of the current screen for the blurred backdrop. It must be
                         // painted before contentPane.removeAll below; the tasks all run before it,
@@ -470,9 +470,8 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                         try {
                             val backgroundGraphics = backgroundImage!!.createGraphics()
                             val backgroundImg = ImageIO.read(javaClass.getResource("/themes/default/debug_background.png"))
-                            // The overlay is drawn at the origin of WindowSizes.smallSize. If it
-                            // cannot be read, the blurred snapshot is used without it.
-                            backgroundGraphics.drawImage(backgroundImg, WindowSizes.smallSize.x, WindowSizes.smallSize.y, null)
+                            // If the overlay cannot be read, the blurred snapshot is used without it.
+                            backgroundGraphics.drawImage(backgroundImg, DebugScreenBounds.overlayPosition.x, DebugScreenBounds.overlayPosition.y, null)
                             backgroundGraphics.dispose()
                         } catch (e: IOException) {
                             e.printStackTrace()
@@ -485,7 +484,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                                 .append(LauncherPaths.styleContent)
                                 .append("<div style=\"text-align: center;\">Preview client builds</div></html>")
                                 .toString())
-                        previewBox.bounds = WindowSizes.progressBounds
+                        previewBox.bounds = DebugScreenBounds.previewBuildsBounds
                         previewBox.isOpaque = false
                         previewBox.background = Color(0, 0, 0, 0)
                         previewBox.isFocusable = false
