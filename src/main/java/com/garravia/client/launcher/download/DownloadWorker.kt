@@ -16,7 +16,7 @@ import javax.swing.JOptionPane
 import javax.swing.SwingUtilities
 import javax.swing.SwingWorker
 
-class DownloadWorker(private val gui: LauncherFrame, private val downloadURL: String, private val saveDirectory: String) : SwingWorker<Any, Any>() {
+class DownloadWorker(private val gui: LauncherFrame, private val downloadURL: String, private val savePath: String) : SwingWorker<Any, Any>() {
 
     private val logger = KotlinLogging.logger {}
 
@@ -25,7 +25,7 @@ class DownloadWorker(private val gui: LauncherFrame, private val downloadURL: St
     var listener: UpdateChecker? = null
 
     private var lastSecond: Int = 0
-    private var elapsedText: String = ""
+    private var remainingText: String = ""
 
     private fun download(): Void? {
         val state = DownloadState()
@@ -39,7 +39,7 @@ class DownloadWorker(private val gui: LauncherFrame, private val downloadURL: St
                 when (statusCode) {
                     HttpURLConnection.HTTP_OK -> {
                         val disposition = state.connection!!.getHeaderField("Content-Disposition")
-                        state.bytesRead = state.connection!!.contentLengthLong
+                        state.contentLength = state.connection!!.contentLengthLong
 
                         if (disposition != null) {
                             // extracts file name from header field
@@ -72,7 +72,7 @@ class DownloadWorker(private val gui: LauncherFrame, private val downloadURL: St
             }
             val inputStream = state.inputStream
 
-            val saveFilePath = File(saveDirectory)
+            val saveFilePath = File(savePath)
             if (!saveFilePath.parentFile.exists()) {
                 logger.info { "doesn't exist, creating ${saveFilePath.parentFile}" }
                 saveFilePath.parentFile.mkdirs()
@@ -82,7 +82,7 @@ class DownloadWorker(private val gui: LauncherFrame, private val downloadURL: St
             val buffer = ByteArray(4096)
             var bytesRead = inputStream?.read(buffer) ?: -1
             var totalBytesRead = 0L
-            val fileSize = state.bytesRead
+            val fileSize = state.contentLength
             val startTime = System.nanoTime()
 
             while (bytesRead != -1) {
@@ -94,8 +94,8 @@ class DownloadWorker(private val gui: LauncherFrame, private val downloadURL: St
                 // download speed in KB/s
                 val speed: Int = (1000000000.0 / 1024 / 1024 * totalBytesRead / (System.nanoTime() - startTime + 1) * 1024).toInt()
                 val time = LocalDateTime.now()
-                val elapsed: String = if (time.second == lastSecond) elapsedText else LauncherPaths.formatDuration((fileSize - totalBytesRead) / 1024 / speed.coerceAtLeast(1)).also { lastSecond = time.second; elapsedText = it }
-                val text = "$percent% Downloaded / Complete in $elapsed"
+                val remaining: String = if (time.second == lastSecond) remainingText else LauncherPaths.formatDuration((fileSize - totalBytesRead) / 1024 / speed.coerceAtLeast(1)).also { lastSecond = time.second; remainingText = it }
+                val text = "$percent% Downloaded / Complete in $remaining"
 
                 publish(text)
                 if ((percent.rem(3)) == 0) {

@@ -15,5 +15,5 @@ class DownloadState {
     var fileName: String? = null
 
     @JvmField
-    var bytesRead = 0L
+    var contentLength = 0L
 }
