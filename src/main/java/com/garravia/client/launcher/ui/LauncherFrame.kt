@@ -364,7 +364,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
         logger.info(TextSupplier(command))
         when (command) {
             "play" -> {
-                val headless = "true" == System.getProperty("garravia.launcher.nojvm")
+                val inJvm = "true" == System.getProperty("garravia.launcher.nojvm")
                 // This runs before either launch path. The single-instance lock is released and
                 // the frame disposed even when the launch below fails, so a failed launch leaves
                 // no launcher window, only an error message.
@@ -373,7 +373,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                 isVisible = false
                 dispose()
                 // Run the client inside this JVM instead of starting a new java process
-                if (headless) {
+                if (inJvm) {
                     try {
                         logger.info(InJvmLaunchMessage)
                         val urls = arrayOf(LauncherPaths.clientFile.toUri().toURL())
@@ -399,14 +399,14 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
 
                     // java.exe is tried first, then java, both under java.home/bin of the running
                     // JVM, so the client starts on the same installation as the launcher.
-                    @Suppress("NAME_SHADOWING") val java: String = try {
-                        val javaBin = Paths.get(System.getProperty("java.home"))
-                        if (!Files.exists(javaBin)) throw FileNotFoundException(
-                            "JAVA_HOME is not set correctly! directory \"$javaBin\" does not exist.")
-                        var java9 = Paths.get(javaBin.toString(), "bin", "java.exe")
-                        if (!Files.exists(java9)) java9 = Paths.get(javaBin.toString(), "bin", "java")
-                        if (!Files.exists(java9)) throw FileNotFoundException("java executable not found in directory \"${java9.parent}\"")
-                        java9.toAbsolutePath().toString()
+                    val java: String = try {
+                        val javaHome = Paths.get(System.getProperty("java.home"))
+                        if (!Files.exists(javaHome)) throw FileNotFoundException(
+                            "JAVA_HOME is not set correctly! directory \"$javaHome\" does not exist.")
+                        var javaExe = Paths.get(javaHome.toString(), "bin", "java.exe")
+                        if (!Files.exists(javaExe)) javaExe = Paths.get(javaHome.toString(), "bin", "java")
+                        if (!Files.exists(javaExe)) throw FileNotFoundException("java executable not found in directory \"${javaExe.parent}\"")
+                        javaExe.toAbsolutePath().toString()
                     } catch (e: FileNotFoundException) {
                         logger.error("Unable to find java executable", e)
                         // The frame is already disposed here, so a missing executable is shown in
