@@ -30,14 +30,14 @@ object LauncherPaths {
         val duration = Calendar.getInstance().toInstant().epochSecond - instant.epochSecond
         val secondsUnits = duration % 60
         var minutesUnits = (duration / 60)
-        val minutesInHour = (minutesUnits / 60)
+        val totalHours = (minutesUnits / 60)
         minutesUnits %= 60
-        val hoursUnits = minutesInHour % 24
-        val hoursInDays = minutesInHour / 24
-        val daysUnits = hoursInDays % 30
-        val monthInYears = hoursInDays / 30
-        val monthUnits = monthInYears % 12
-        var yearUnits = monthInYears / 12
+        val hoursUnits = totalHours % 24
+        val totalDays = totalHours / 24
+        val daysUnits = totalDays % 30
+        val totalMonths = totalDays / 30
+        val monthUnits = totalMonths % 12
+        var yearUnits = totalMonths / 12
 
         yearUnits %= 12
 
@@ -136,12 +136,12 @@ object LauncherPaths {
             daysUnits %= 30
         }
         duration /= 30 // to months
-        val daysInMonth = duration
+        val totalMonths = duration
         var monthUnits = duration
         if (monthUnits >= 12) {
             monthUnits %= 12
         }
-        val yearUnits = (daysInMonth / 12)
+        val yearUnits = (totalMonths / 12)
         if (yearUnits > 0) {
             if (yearUnits == 1L) {
                 timeAgo.append("a year")
