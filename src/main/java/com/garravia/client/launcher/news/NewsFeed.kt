@@ -23,7 +23,7 @@ object NewsFeed {
     }
 
     fun getItems() : List<NewsItem> {
-        return feedItems as List<NewsItem>
+        return feedItems
     }
 
     private fun fetchItems(url: String) : List<NewsItem> {

@@ -25,9 +25,9 @@ class ImageProgressBarUI : ProgressBarUI() {
     }
 
     override fun update(graphics: Graphics?, component: JComponent) {
-        val width = component.getWidth()
-        val height = component.getHeight()
-        var percent: Double = (component as JProgressBar).getPercentComplete()
+        val width = component.width
+        val height = component.height
+        var percent: Double = (component as JProgressBar).percentComplete
         var image: BufferedImage? = null
         try {
             // The image is read again from the classpath on every paint.

@@ -118,7 +118,6 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
 
     fun showNewsDetail(newsItem: NewsItem) {
         if (newsItem.imageUrl.isNotEmpty()) {
-            newsItem.imageLabel
             val jLabel = newsItem.imageLabel
             if (jLabel != null) {
                 jLabel.bounds = Rectangle(0, 0, 851, 220)

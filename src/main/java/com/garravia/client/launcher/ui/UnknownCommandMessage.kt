@@ -3,7 +3,6 @@ package com.garravia.client.launcher.ui
 /**
  * Builds "no command: " followed by the given text on each call.
  */
-@Suppress("FunctionName")
 internal class UnknownCommandMessage(val text: String) : () -> String {
     override fun invoke() = "no command: $text"
 }
