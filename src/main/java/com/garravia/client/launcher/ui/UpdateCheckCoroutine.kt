@@ -4,12 +4,12 @@ import com.garravia.client.launcher.Launcher
 import com.garravia.client.launcher.download.DownloadCategory
 import com.garravia.client.launcher.download.DownloadWorker
 import com.garravia.client.launcher.util.LauncherPaths
+import com.garravia.client.launcher.update.ClientCheckStartLog
 import com.garravia.client.launcher.update.ClientUpToDateLog
 import com.garravia.client.launcher.update.ClientUpdateMessage
 import com.garravia.client.launcher.update.LauncherDownloader
 import com.garravia.client.launcher.update.LauncherUpdateMessage
-import com.garravia.client.launcher.update.NoUpdateLog
-import com.garravia.client.launcher.update.UpdateCheckFailedLog
+import com.garravia.client.launcher.update.NoClientUpdateLog
 import com.garravia.client.launcher.update.UpdateCheckStartLog
 import com.garravia.client.launcher.update.UpdateDownloadLog
 
@@ -58,10 +58,10 @@ class UpdateCheckCoroutine(private val launcher: LauncherFrame) {
         }
         // The client check runs whatever the launcher check found.
         with(launcher.updateManager) {
-            logger.info(NoUpdateLog)
+            logger.info(ClientCheckStartLog)
             // Up to date: play and store are enabled and the bar is shown full.
             if (!isUpdateNeeded(clientUrl, LauncherPaths.clientFile.toFile())) {
-                logger.info(UpdateCheckFailedLog)
+                logger.info(NoClientUpdateLog)
                 with(frame.playButton!!) {
                     isEnabled = true
                 }

@@ -1,5 +1,5 @@
 package com.garravia.client.launcher.update
 
-internal object NoUpdateLog : () -> Any {
+internal object ClientCheckStartLog : () -> Any {
     override fun invoke() = "Launcher check done, checking the client"
 }

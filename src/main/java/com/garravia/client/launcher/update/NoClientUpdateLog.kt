@@ -1,5 +1,5 @@
 package com.garravia.client.launcher.update
 
-internal object UpdateCheckFailedLog : () -> Any {
+internal object NoClientUpdateLog : () -> Any {
     override fun invoke() = "No client update found"
 }
