@@ -181,18 +181,18 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
         val newsImage = newsItem.imageLabel
         // Building of each entry is serialized on lock.
         return synchronized(lock) {
-            val newsPanel2 = JPanel()
-            newsPanel2.layout = null
-            newsPanel2.isOpaque = false
-            newsPanel2.background = Color(0, 0, 0, 0)
-            newsPanel2.bounds = PanelBounds.entryBounds
-            if (PanelBounds.border != null) newsPanel2.border = PanelBounds.border
+            val entryPanel = JPanel()
+            entryPanel.layout = null
+            entryPanel.isOpaque = false
+            entryPanel.background = Color(0, 0, 0, 0)
+            entryPanel.bounds = PanelBounds.entryBounds
+            if (PanelBounds.border != null) entryPanel.border = PanelBounds.border
             // Preferred and maximum size are both fixed, so the vertical Box gives each entry 180
             // pixels instead of stretching it.
-            newsPanel2.preferredSize = Dimension(902, 180)
-            newsPanel2.maximumSize = Dimension(902, 180)
+            entryPanel.preferredSize = Dimension(902, 180)
+            entryPanel.maximumSize = Dimension(902, 180)
             // The panel name holds the post time in epoch seconds.
-            newsPanel2.name = newsItem.instant.epochSecond.toString()
+            entryPanel.name = newsItem.instant.epochSecond.toString()
             var title: String
             val newsTitle = JEditorPane()
             newsTitle.isEditable = false
@@ -226,7 +226,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                 .append(title)
             .append("</a></html>")
             .toString()
-        newsPanel2.add(newsTitle)
+        entryPanel.add(newsTitle)
         val newsPosted = JLabel("")
         newsPosted.text = StringBuilder()
             .append("<html>")
@@ -237,7 +237,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
             .toString()
         newsPosted.bounds = PanelBounds.entryDateBounds
         newsPosted.componentOrientation = ComponentOrientation.RIGHT_TO_LEFT
-        newsPanel2.add(newsPosted)
+        entryPanel.add(newsPosted)
         val newsText = JLabel(
             StringBuilder()
                 .append("<html>")
@@ -248,29 +248,29 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                 .toString()
         )
         newsText.bounds = PanelBounds.entryTextBounds
-        newsPanel2.add(newsText)
+        entryPanel.add(newsText)
         // Without an image, the entry loses the logo height from its bounds, preferred size and
         // maximum size, and each text moves up by the same amount. For example, if logoBounds were
         // 100 tall, a 902 by 180 entry becomes 902 by 80.
         if (newsImage != null) {
             newsImage.bounds = PanelBounds.logoBounds
-            newsPanel2.add(newsImage)
+            entryPanel.add(newsImage)
         } else {
             // No image: shrink the entry and move its texts up by the image height
             val logoHeight = PanelBounds.logoBounds.height
-            newsPanel2.bounds = Rectangle(
-                newsPanel2.bounds.x,
-                newsPanel2.bounds.y,
-                newsPanel2.bounds.width,
-                newsPanel2.height - logoHeight
+            entryPanel.bounds = Rectangle(
+                entryPanel.bounds.x,
+                entryPanel.bounds.y,
+                entryPanel.bounds.width,
+                entryPanel.height - logoHeight
             )
-            newsPanel2.preferredSize = Dimension(
-                newsPanel2.preferredSize.width,
-                newsPanel2.preferredSize.height - logoHeight
+            entryPanel.preferredSize = Dimension(
+                entryPanel.preferredSize.width,
+                entryPanel.preferredSize.height - logoHeight
             )
-            newsPanel2.maximumSize = Dimension(
-                newsPanel2.maximumSize.width,
-                newsPanel2.maximumSize.height - logoHeight
+            entryPanel.maximumSize = Dimension(
+                entryPanel.maximumSize.width,
+                entryPanel.maximumSize.height - logoHeight
             )
             newsTitle.bounds = Rectangle(
                 newsTitle.bounds.x,
@@ -291,7 +291,7 @@ class LauncherFrame : JFrame(), ActionListener, PropertyChangeListener {
                 newsText.height
             )
         }
-        newsPanel2
+        entryPanel
     }
     }
 
